@@ -24,7 +24,7 @@ class class_2940<T>
 
 /** DataTracker. */
 class class_2945 {
-    val values = mutableMapOf<class_2940<*>, Any?>()
+    private val values = mutableMapOf<class_2940<*>, Any?>()
 
     fun <T> method_12778(data: class_2940<T>, value: T) { values[data] = value }
 }
