@@ -54,11 +54,11 @@ class CommandDispatcher<S> {
     /** Walks the tree word by word; a node the source may not use is not there. */
     fun execute(input: String, source: S): Int {
         val arguments = mutableMapOf<String, Any?>()
-        val unknown = CommandSyntaxException(LiteralMessage("Unknown or incomplete command: $input"))
+        fun unknown() = CommandSyntaxException(LiteralMessage("Unknown or incomplete command: $input"))
         var node: ArgumentBuilder<S, *> = root
         for (word in input.trim().split(" ")) {
-            node = node.children.firstOrNull { it.requirement(source) && it.accepts(word, arguments) } ?: throw unknown
+            node = node.children.firstOrNull { it.requirement(source) && it.accepts(word, arguments) } ?: throw unknown()
         }
-        return (node.command ?: throw unknown).run(CommandContext(source, arguments))
+        return (node.command ?: throw unknown()).run(CommandContext(source, arguments))
     }
 }

@@ -2,6 +2,7 @@ package com.galbevel
 
 import com.galbevel.item.ShopCommandTokenItem
 import com.necro.raid.dens.common.blocks.block.RaidCrystalBlock
+import com.necro.raid.dens.common.blocks.entity.RaidCrystalBlockEntity
 import com.necro.raid.dens.common.data.raid.RaidTier
 import com.necro.raid.dens.common.events.RaidEvents
 import com.necro.raid.dens.common.raids.helpers.RaidRegionHelper
@@ -48,6 +49,11 @@ class CommandTokensTest {
 
     private fun claims() = OpenPACServerAPI.get(server).playerConfigs.getLoadedConfig(alice.method_5667())
         ?.getEffective(PlayerConfigOptions.BONUS_CHUNK_CLAIMS)
+
+    private fun state(crystal: RaidCrystalBlockEntity) = server.world.method_8320(crystal.method_11016())
+
+    private fun setActive(crystal: RaidCrystalBlockEntity, active: Boolean) =
+        server.world.method_8652(crystal.method_11016(), state(crystal).method_11657(RaidCrystalBlock.ACTIVE, active), 2)
 
     @Test
     fun `loading the mod registers the 26 token items`() {
@@ -155,11 +161,10 @@ class CommandTokensTest {
         val crystal = server.crystals[0]
         assertTrue(useToken("raid_den_upgrader_preserve_type", "use crystal 1").contains("Raid den upgraded to Tier 3 (fire). (green)"))
         assertEquals("cobblemonraiddens:tier_three_fire", "${crystal.raidBoss!!.id}")
-        val state = server.world.method_8320(crystal.method_11016())
-        assertEquals(RaidTier.TIER_THREE, state.method_11654(RaidCrystalBlock.RAID_TIER))
+        assertEquals(RaidTier.TIER_THREE, state(crystal).method_11654(RaidCrystalBlock.RAID_TIER))
         assertEquals(0, hand.count)
         assertTrue(useToken("raid_den_upgrader_any_type", "use crystal 1").contains("Raid den upgraded to Tier 4"))
-        assertEquals(RaidTier.TIER_FOUR, server.world.method_8320(crystal.method_11016()).method_11654(RaidCrystalBlock.RAID_TIER))
+        assertEquals(RaidTier.TIER_FOUR, state(crystal).method_11654(RaidCrystalBlock.RAID_TIER))
     }
 
     @Test
@@ -178,7 +183,7 @@ class CommandTokensTest {
         val bosses = RaidRegistry.bosses.toMap()
         val refusals = listOf<Pair<String, () -> Unit>>(
             "has no raid boss" to { crystal.raidBoss = null },
-            "is not active" to { server.world.method_8652(crystal.method_11016(), server.world.method_8320(crystal.method_11016()).method_11657(RaidCrystalBlock.ACTIVE, false), 2) },
+            "is not active" to { setActive(crystal, false) },
             "while a raid is active or open" to { crystal.isOpen = true },
             "while a raid is active or open" to { crystal.isInProgress = true },
             "while a raid is active or open" to { crystal.playerCount = 1 },
@@ -193,7 +198,7 @@ class CommandTokensTest {
             assertTrue(run("alice use crystal 1").contains(message) && out.contains("(red)"), message)
             assertEquals(1, hand.count)
             crystal.raidBoss = boss
-            server.world.method_8652(crystal.method_11016(), server.world.method_8320(crystal.method_11016()).method_11657(RaidCrystalBlock.ACTIVE, true), 2)
+            setActive(crystal, true)
             crystal.isOpen = false; crystal.isInProgress = false; crystal.playerCount = 0
             RaidRegionHelper.regions.clear()
             RaidRegistry.bosses.putAll(bosses)
