@@ -52,7 +52,8 @@ open class MinecraftServer(private val out: Appendable = System.out) {
             val id = ctx.getArgument("item", String::class.java)
             val found = class_7923.field_41178.entries.entries.firstOrNull { "${it.key}" == id }
                 ?: throw CommandSyntaxException(LiteralMessage("Unknown item '$id'"))
-            player.method_31548().method_7394(class_1799(found.value))
+            if (!player.method_31548().method_7394(class_1799(found.value)))
+                throw CommandSyntaxException(LiteralMessage("${player.method_5477().string}'s inventory is full"))
             ctx.source.method_9226({ class_2561.method_43470("Gave 1 [$id] to ${player.method_5477().string}") }, true)
             1
         }

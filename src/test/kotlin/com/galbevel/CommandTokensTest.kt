@@ -10,6 +10,7 @@ import com.necro.raid.dens.common.registry.RaidRegistry
 import net.fabricmc.loader.api.FabricLoader
 import net.minecraft.class_1268
 import net.minecraft.class_124
+import net.minecraft.class_1799
 import net.minecraft.class_1802
 import net.minecraft.class_7923
 import net.minecraft.class_9334
@@ -75,11 +76,13 @@ class CommandTokensTest {
     }
 
     @Test
-    fun `givecommandtoken is refused to players and fails for an unknown player or token`() {
+    fun `givecommandtoken is refused to players and fails for an unknown player or token or a full inventory`() {
         assertTrue(run("alice /givecommandtoken alice tpa").startsWith("[alice chat] Unknown or incomplete command"))
         assertEquals("[console] No player was found (red)\n", run("/givecommandtoken bob tpa"))
         assertTrue(run("/givecommandtoken alice nope").startsWith("[console] Unknown or incomplete command"))
         assertTrue(alice.method_31548().main.all { it.count <= 0 })
+        repeat(36) { alice.method_31548().method_7394(class_1799(class_1802.field_8407)) }
+        assertEquals("[console] alice's inventory is full. (red)\n", run("/givecommandtoken alice tpa"))
     }
 
     @Test

@@ -34,7 +34,10 @@ object GiveCommandToken {
     private fun execute(ctx: CommandContext<class_2168>, type: CommandTokenType): Int {
         val player = class_2186.method_9315(ctx, "player")
         val itemStack = type.createItem()
-        player.method_31548().method_7394(itemStack)
+        if (!player.method_31548().method_7394(itemStack)) {
+            ctx.source.method_9213(class_2561.method_43470("${player.method_5477().string}'s inventory is full."))
+            return 0
+        }
         ctx.source.method_9226({ class_2561.method_43470("Gave ${type.displayName} to ${player.method_5477().string}.") }, true)
         return 1
     }
