@@ -93,7 +93,7 @@ object CommandTokenUseHandler {
         }
         if (!stack.method_57826(class_9334.field_49628)) return null
         val customData = stack.method_57824(class_9334.field_49628) ?: return null
-        if (!customData.method_57450("CommandTokenType")) return null
+        if (!customData.method_57450(CommandTokenType.CUSTOM_DATA_KEY)) return null
         return CommandTokenType.fromCustomData(customData)
     }
 }

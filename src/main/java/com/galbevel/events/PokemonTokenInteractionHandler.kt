@@ -91,7 +91,7 @@ object PokemonTokenInteractionHandler {
         }
         if (!stack.method_57826(class_9334.field_49628)) return null
         val customData = stack.method_57824(class_9334.field_49628) ?: return null
-        if (!customData.method_57450("CommandTokenType")) return null
+        if (!customData.method_57450(CommandTokenType.CUSTOM_DATA_KEY)) return null
         return CommandTokenType.fromCustomData(customData)
     }
 }

@@ -180,7 +180,7 @@ object RaidDenUpgraderUseHandler {
         if (!stack.method_57826(class_9334.field_49628)) return null
         // Read the generic custom-data component.
         val customData = stack.method_57824(class_9334.field_49628) ?: return null
-        if (!customData.method_57450("CommandTokenType")) return null
+        if (!customData.method_57450(CommandTokenType.CUSTOM_DATA_KEY)) return null
         // Reuse the shared command-token enum parser instead of duplicating token names here.
         return CommandTokenType.fromCustomData(customData)
     }

@@ -1,5 +1,6 @@
 package com.galbevel.item
 
+import com.galbevel.CommandTokensMod
 import com.galbevel.tokens.CommandTokenType
 import net.minecraft.class_1792
 import net.minecraft.class_2378
@@ -12,7 +13,7 @@ object CommandTokenItems {
             val path = shopId(type)
             class_2378.method_10230(
                 class_7923.field_41178,
-                class_2960.method_60655("commandtokens", path),
+                class_2960.method_60655(CommandTokensMod.MOD_ID, path),
                 ShopCommandTokenItem(type, class_1792.class_1793())
             )
         }
