@@ -32,7 +32,7 @@ object OpenPacBonusClaims {
             player.method_7353(class_2561.method_43470("No Open Parties and Claims player config loaded. Token was not used."), true)
             return false
         }
-        val current = config.getEffective(PlayerConfigOptions.BONUS_CHUNK_CLAIMS) as Int
+        val current = config.getEffective(PlayerConfigOptions.BONUS_CHUNK_CLAIMS)
         val next = (current.toLong() + delta).coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt()
         return when (config.tryToSet(PlayerConfigOptions.BONUS_CHUNK_CLAIMS, next)) {
             IPlayerConfigAPI.SetResult.SUCCESS, IPlayerConfigAPI.SetResult.DEFAULTED -> true

@@ -21,7 +21,7 @@ object PokemonTokenEffects {
         }
 
         pokemon.persistentData.method_10556(IS_ALPHA_KEY, true)
-        pokemon.forcedAspects = HashSet(pokemon.forcedAspects) + ALPHA_ASPECT
+        pokemon.forcedAspects = pokemon.forcedAspects + ALPHA_ASPECT
         pokemon.scaleModifier = DEFAULT_ALPHA_SCALE
         return true
     }
