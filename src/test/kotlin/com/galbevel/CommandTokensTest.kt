@@ -81,7 +81,7 @@ class CommandTokensTest {
         assertEquals("[console] No player was found (red)\n", run("/givecommandtoken bob tpa"))
         assertTrue(run("/givecommandtoken alice nope").startsWith("[console] Unknown or incomplete command"))
         assertTrue(alice.method_31548().main.all { it.count <= 0 })
-        repeat(36) { alice.method_31548().method_7394(class_1799(class_1802.field_8407)) }
+        repeat(alice.method_31548().main.size) { alice.method_31548().method_7394(class_1799(class_1802.field_8407)) }
         assertEquals("[console] alice's inventory is full. (red)\n", run("/givecommandtoken alice tpa"))
     }
 
